@@ -1,0 +1,22 @@
+package com.valrovan.sdk.core;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+/**
+ * Negative-button form of the 300-minute exit: finishes the activity and ends the process.
+ */
+class ForceLogoutNegativeListener implements DialogInterface.OnClickListener {
+    final PlayTimeTracker tracker;
+
+    ForceLogoutNegativeListener(PlayTimeTracker tracker) {
+        this.tracker = tracker;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        Activity activity = tracker.activity;
+        activity.finish();
+        System.exit(0);
+    }
+}
