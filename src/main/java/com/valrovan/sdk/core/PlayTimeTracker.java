@@ -58,7 +58,7 @@ public class PlayTimeTracker extends AsyncTask<Long, Long, Long> {
 
     /**
      * Flags the running task and drops the static reference at once, so start() can create a new
-     * tracker before the old loop sees the flag. The flag is checked only on unpaused ticks.
+     * tracker before the old loop sees the flag.
      */
     public static void stop() {
         if (instance != null) {
@@ -85,12 +85,12 @@ public class PlayTimeTracker extends AsyncTask<Long, Long, Long> {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+                if (this.stopped) {
+                    // Returns the seconds counted in the unfinished period; onPostExecute
+                    // reports them.
+                    return Long.valueOf(playedSeconds);
+                }
                 if (!this.paused) {
-                    if (this.stopped) {
-                        // Returns the seconds counted in the unfinished period; onPostExecute
-                        // reports them.
-                        return Long.valueOf(playedSeconds);
-                    }
                     playedSeconds++;
                     remaining--;
                 }
@@ -135,6 +135,8 @@ public class PlayTimeTracker extends AsyncTask<Long, Long, Long> {
             String date180 = dateStr + "180";
             String date300 = dateStr + "300";
             long time = pHelper.getLong(dateStr, 0);
+            // Example: stored 10000 plus a 600-second period stores 10600.
+            pHelper.putLong(dateStr, time + values[0].longValue());
             Log.i("FangChenMi", "dateStr = " + dateStr + ", time = " + time + ", show300 = " + pHelper.getBoolean(date300, false) + ", show180 = " + pHelper.getBoolean(date180, false));
             AlertDialog.Builder dialog;
             // 300 minutes played today
@@ -163,7 +165,6 @@ public class PlayTimeTracker extends AsyncTask<Long, Long, Long> {
                         d.setCancelable(false);
                         d.show();
                     }
-                    // Returns before putLong, so this period is not added to the stored total.
                     return;
                 }
             }
@@ -188,12 +189,9 @@ public class PlayTimeTracker extends AsyncTask<Long, Long, Long> {
                         dialog.setNegativeButton("确定", new PlayTimeAckDialogListener(this));
                         dialog.create().show();
                     }
-                    // Returns before putLong, so this period is not added to the stored total.
                     return;
                 }
             }
-            // Example: stored 10000 plus a 600-second period stores 10600.
-            pHelper.putLong(dateStr, time + values[0].longValue());
         }
     }
 }

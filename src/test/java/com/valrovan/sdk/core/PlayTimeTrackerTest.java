@@ -75,7 +75,7 @@ public class PlayTimeTrackerTest {
     }
 
     @Test
-    public void reportsPeriodsSkipsPausedSecondsAndReportsTheRestOnStop() throws Exception {
+    public void reportsPeriodsSkipsPausedSecondsAndReportsTheRestOnStopWhilePaused() throws Exception {
         FusionSdkContext.initResult.setAntiAddiction(false);
         PlayTimeTracker.start(activity, 2, reports::add);
         awaitMain(() -> reports.size() == 1);
@@ -83,6 +83,7 @@ public class PlayTimeTrackerTest {
         idleFor(2500);
         PlayTimeTracker.resume();
         idleFor(1000);
+        PlayTimeTracker.pause();
         PlayTimeTracker.stop();
         awaitMain(() -> reports.size() == 2);
         assertEquals(List.of(2L, 1L), reports);
@@ -99,13 +100,15 @@ public class PlayTimeTrackerTest {
     }
 
     @Test
-    public void noticeAt180MinutesShowsOncePerDay() {
+    public void noticeAt180MinutesShowsOncePerDayAndItsPeriodIsCounted() {
         OfficialContext.certResult.setForce_cert_status(1);
         record.putLong(today, 10000);
         AlertDialog notice = play(900);
         assertEquals("/确定", buttons(notice));
+        assertEquals(10900, record.getLong(today, 0));
         play(100);
         assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertEquals(11000, record.getLong(today, 0));
     }
 
     @Test
