@@ -1,7 +1,7 @@
 package com.valrovan.sdk.core;
 
 import com.valrovan.activity.FusionNoticeDialogActivity;
-import com.valrovan.sdk.dto.BaseRequest;
+import com.valrovan.sdk.dto.OrderResponse;
 import com.valrovan.sdk.oknet.NetMsgHandler;
 import com.valrovan.sdk.oknet.OkHttpAsyncTask;
 
@@ -12,7 +12,7 @@ import com.valrovan.sdk.oknet.OkHttpAsyncTask;
 class NoticeCloseHandler implements FusionNoticeDialogActivity.OnNoticeListener {
     final OrderRequester requester;
     final boolean isValroVanOrder;
-    final OkHttpAsyncTask task;
+    final OkHttpAsyncTask<OrderResponse> task;
     final long amount;
     final String cpOrderId;
     final String productName;
@@ -22,7 +22,7 @@ class NoticeCloseHandler implements FusionNoticeDialogActivity.OnNoticeListener 
     final String ext;
     final String notifyUrl;
 
-    NoticeCloseHandler(OrderRequester requester, boolean isValroVanOrder, OkHttpAsyncTask task, long amount, String cpOrderId, String productName, String productDesc, String gameUserId, String gameServerId, String ext, String notifyUrl) {
+    NoticeCloseHandler(OrderRequester requester, boolean isValroVanOrder, OkHttpAsyncTask<OrderResponse> task, long amount, String cpOrderId, String productName, String productDesc, String gameUserId, String gameServerId, String ext, String notifyUrl) {
         this.requester = requester;
         this.isValroVanOrder = isValroVanOrder;
         this.task = task;
@@ -39,9 +39,9 @@ class NoticeCloseHandler implements FusionNoticeDialogActivity.OnNoticeListener 
     @Override
     public void onClose() {
         if (this.isValroVanOrder) {
-            this.task.execute(new BaseRequest[]{NetMsgHandler.createValroVanOrderRequest(String.valueOf(this.amount), this.cpOrderId, this.productName, this.productDesc, this.gameUserId, this.gameServerId, this.ext, this.notifyUrl)});
+            this.task.execute(NetMsgHandler.createValroVanOrderRequest(String.valueOf(this.amount), this.cpOrderId, this.productName, this.productDesc, this.gameUserId, this.gameServerId, this.ext, this.notifyUrl));
         } else {
-            this.task.execute(new BaseRequest[]{NetMsgHandler.createOrderRequest(String.valueOf(this.amount), this.cpOrderId, this.productName, this.productDesc, this.gameUserId, this.gameServerId, this.ext, this.notifyUrl)});
+            this.task.execute(NetMsgHandler.createOrderRequest(String.valueOf(this.amount), this.cpOrderId, this.productName, this.productDesc, this.gameUserId, this.gameServerId, this.ext, this.notifyUrl));
         }
     }
 }

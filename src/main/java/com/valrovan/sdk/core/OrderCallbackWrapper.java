@@ -10,9 +10,9 @@ import com.valrovan.sdk.error.SdkError;
  */
 class OrderCallbackWrapper implements ResponseCallback<OrderResponse> {
     final OrderRequester requester;
-    final ResponseCallback callback;
+    final ResponseCallback<OrderResponse> callback;
 
-    OrderCallbackWrapper(OrderRequester requester, ResponseCallback callback) {
+    OrderCallbackWrapper(OrderRequester requester, ResponseCallback<OrderResponse> callback) {
         this.requester = requester;
         this.callback = callback;
     }

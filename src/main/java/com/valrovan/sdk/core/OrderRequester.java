@@ -6,7 +6,6 @@ import com.valrovan.activity.FusionNoticeDialogActivity;
 import com.valrovan.sdk.common.FusionSdkContext;
 import com.valrovan.sdk.common.ResponseCallback;
 import com.valrovan.sdk.common.config.SdkConfig;
-import com.valrovan.sdk.dto.BaseRequest;
 import com.valrovan.sdk.dto.OrderResponse;
 import com.valrovan.sdk.oknet.NetMsgHandler;
 import com.valrovan.sdk.oknet.OkHttpAsyncTask;
@@ -22,33 +21,28 @@ public class OrderRequester {
      * Lazily creates one shared instance; the context argument is not used.
      */
     public static synchronized OrderRequester getInstance(Context context) {
-        OrderRequester orderRequester;
-        synchronized (OrderRequester.class) {
-            if (instance == null) {
-                instance = new OrderRequester();
-            }
-            orderRequester = instance;
+        if (instance == null) {
+            instance = new OrderRequester();
         }
-        return orderRequester;
+        return instance;
     }
 
     public void createOrder(Context context, long amount, String cpOrderId, String productName, String productDesc, String gameUserId, String gameServerId, String ext, String notifyUrl, ResponseCallback<OrderResponse> callback, boolean isValroVanOrder) {
         // Built before the branch so the pay-notice path can hand this same task to
         // NoticeCloseHandler and run it later.
-        OkHttpAsyncTask<OrderResponse> task = new OkHttpAsyncTask(new OrderCallbackWrapper(this, callback), OrderResponse.class, context, true);
+        OkHttpAsyncTask<OrderResponse> task = new OkHttpAsyncTask<>(new OrderCallbackWrapper(this, callback), OrderResponse.class, context, true);
         task.setCancelAble(true);
-        SdkConfig config = null;
         // A non-empty pay notice defers the request until the notice closes; otherwise it is sent
         // at once.
         if (!StringUtils.isEmpty(FusionSdkContext.initResult.getPayNotice())) {
             // The order request is sent once the pay notice dialog is closed
-            FusionNoticeDialogActivity.showNoticeDialog(context, config.noticeTitle, FusionSdkContext.initResult.getPayNotice(), new NoticeCloseHandler(this, isValroVanOrder, task, amount, cpOrderId, productName, productDesc, gameUserId, gameServerId, ext, notifyUrl));
+            FusionNoticeDialogActivity.showNoticeDialog(context, SdkConfig.noticeTitle, FusionSdkContext.initResult.getPayNotice(), new NoticeCloseHandler(this, isValroVanOrder, task, amount, cpOrderId, productName, productDesc, gameUserId, gameServerId, ext, notifyUrl));
         } else if (isValroVanOrder) {
             // The amount goes out as its decimal string, e.g. 600 becomes "600". isValroVanOrder only
             // picks the request builder.
-            task.execute(new BaseRequest[]{NetMsgHandler.createValroVanOrderRequest(String.valueOf(amount), cpOrderId, productName, productDesc, gameUserId, gameServerId, ext, notifyUrl)});
+            task.execute(NetMsgHandler.createValroVanOrderRequest(String.valueOf(amount), cpOrderId, productName, productDesc, gameUserId, gameServerId, ext, notifyUrl));
         } else {
-            task.execute(new BaseRequest[]{NetMsgHandler.createOrderRequest(String.valueOf(amount), cpOrderId, productName, productDesc, gameUserId, gameServerId, ext, notifyUrl)});
+            task.execute(NetMsgHandler.createOrderRequest(String.valueOf(amount), cpOrderId, productName, productDesc, gameUserId, gameServerId, ext, notifyUrl));
         }
     }
 }
