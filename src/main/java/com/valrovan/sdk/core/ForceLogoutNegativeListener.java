@@ -1,6 +1,5 @@
 package com.valrovan.sdk.core;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 
 /**
@@ -15,8 +14,7 @@ class ForceLogoutNegativeListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Activity activity = tracker.activity;
-        activity.finish();
+        tracker.activity.finish();
         System.exit(0);
     }
 }

@@ -29,12 +29,12 @@ public class PlayTimeTracker extends AsyncTask<Long, Long, Long> {
     public static void start(Activity activity, long initialSeconds, AntiAddictionManager.OnPlayTimeListener listener) {
         if (instance == null) {
             instance = new PlayTimeTracker();
-            PlayTimeTracker.instance.paused = false;
-            PlayTimeTracker.instance.stopped = false;
-            PlayTimeTracker.instance.listener = listener;
-            PlayTimeTracker.instance.activity = activity;
+            instance.paused = false;
+            instance.stopped = false;
+            instance.listener = listener;
+            instance.activity = activity;
             try {
-                PlayTimeTracker.instance.executeOnExecutor(THREAD_POOL_EXECUTOR, new Long[]{Long.valueOf(initialSeconds)});
+                instance.executeOnExecutor(THREAD_POOL_EXECUTOR, initialSeconds);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -74,7 +74,7 @@ public class PlayTimeTracker extends AsyncTask<Long, Long, Long> {
     @Override
     protected Long doInBackground(Long... params) {
         // Every period restarts from this value.
-        this.remainingSeconds = params[0].longValue();
+        this.remainingSeconds = params[0];
         // Counts down one period, reports the seconds played in it, then starts over
         while (true) {
             long remaining = this.remainingSeconds;
@@ -88,7 +88,7 @@ public class PlayTimeTracker extends AsyncTask<Long, Long, Long> {
                 if (this.stopped) {
                     // Returns the seconds counted in the unfinished period; onPostExecute
                     // reports them.
-                    return Long.valueOf(playedSeconds);
+                    return playedSeconds;
                 }
                 if (!this.paused) {
                     playedSeconds++;
@@ -96,14 +96,14 @@ public class PlayTimeTracker extends AsyncTask<Long, Long, Long> {
                 }
             }
             // Example: with 60, progress arrives after every 60 counted seconds, carrying 60.
-            publishProgress(new Long[]{Long.valueOf(playedSeconds)});
+            publishProgress(playedSeconds);
         }
     }
 
     @Override
     protected void onPostExecute(Long result) {
         if (this.listener != null) {
-            this.listener.onPlayTime(result.longValue());
+            this.listener.onPlayTime(result);
         }
     }
 
@@ -123,7 +123,7 @@ public class PlayTimeTracker extends AsyncTask<Long, Long, Long> {
      */
     protected void checkAntiAddiction(Long... values) {
         if (this.listener != null) {
-            this.listener.onPlayTime(values[0].longValue());
+            this.listener.onPlayTime(values[0]);
         }
         if (FusionSdkContext.initResult.isAntiAddiction()) {
             Log.i("FangChenMi", "FusionSdkContext.initResult.isAntiAddiction()");
@@ -136,11 +136,11 @@ public class PlayTimeTracker extends AsyncTask<Long, Long, Long> {
             String date300 = dateStr + "300";
             long time = pHelper.getLong(dateStr, 0);
             // Example: stored 10000 plus a 600-second period stores 10600.
-            pHelper.putLong(dateStr, time + values[0].longValue());
+            pHelper.putLong(dateStr, time + values[0]);
             Log.i("FangChenMi", "dateStr = " + dateStr + ", time = " + time + ", show300 = " + pHelper.getBoolean(date300, false) + ", show180 = " + pHelper.getBoolean(date180, false));
             AlertDialog.Builder dialog;
             // 300 minutes played today
-            if (time + values[0].longValue() >= 18000 && !pHelper.getBoolean(date300, false)) {
+            if (time + values[0] >= 18000 && !pHelper.getBoolean(date300, false)) {
                 // Status 2 skips both dialogs and only adds to the stored total; 1 and 0 differ in
                 // button side and, at 180 minutes, in the cert link.
                 if (OfficialContext.certResult.getForce_cert_status() != 2) {
@@ -169,7 +169,7 @@ public class PlayTimeTracker extends AsyncTask<Long, Long, Long> {
                 }
             }
             // 180 minutes played today
-            if (time + values[0].longValue() >= 10800 && !pHelper.getBoolean(date180, false)) {
+            if (time + values[0] >= 10800 && !pHelper.getBoolean(date180, false)) {
                 if (OfficialContext.certResult.getForce_cert_status() != 2) {
                     Log.i("FangChenMi", "time + values[0] >= 180 * 60 && pHelper.getBoolean(date180, false)");
                     // Set before the dialog is built, so this notice appears only once per day.
